@@ -26,7 +26,6 @@ import androidx.annotation.Nullable;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
-import com.android.billingclient.api.e_2;
 import com.android.billingclient.api.f_2;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.ads.AdError;
@@ -682,14 +681,14 @@ public class AppActivity extends Cocos2dxActivity {
 
         final String productIdStr = productInfo[m_nAddProductCount];
         Log.i(TAG, "productIdStr = " + productIdStr);
-        List<f_2.b_2> skuList = new ArrayList<>();
+        List<com.android.billingclient.api.g_2.b_2> skuList = new ArrayList<>();
 
-        skuList.add(f_2.b_2.a()
+        skuList.add(com.android.billingclient.api.g_2.b_2.a()
                 .b(productIdStr)
                 .c("inapp")
                 .a());
-        f_2 queryProductDetailsParams =
-                f_2.a()
+        com.android.billingclient.api.g_2 queryProductDetailsParams =
+                com.android.billingclient.api.g_2.a()
                         .b(skuList)
                         .a();
 
@@ -697,11 +696,11 @@ public class AppActivity extends Cocos2dxActivity {
                 new g1.f_2() {
                     @Override
                     public void a(com.android.billingclient.api.d_2 billingResult,
-                                  List<e_2> productDetailsList) {
+                                  List<f_2> productDetailsList) {
                         // check billingResult
                         // process returned productDetailsList
                         if (billingResult.b() == 0 && productDetailsList != null) {
-                            for (e_2 skuDetail : productDetailsList) {
+                            for (f_2 skuDetail : productDetailsList) {
                                 skuDetail.toString();
                                 String priceStr = skuDetail.a().a();
                                 boolean bIsContinueAdd = true;
@@ -730,18 +729,18 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private static void payWares(String productId) {
-        List<f_2.b_2> skuList = new ArrayList<>();
-        skuList.add(f_2.b_2.a()
+        List<com.android.billingclient.api.g_2.b_2> skuList = new ArrayList<>();
+        skuList.add(com.android.billingclient.api.g_2.b_2.a()
                 .b(productId)
                 .c("inapp")
                 .a());
-        f_2 params =
-                f_2.a().b(skuList)
+        com.android.billingclient.api.g_2 params =
+                com.android.billingclient.api.g_2.a().b(skuList)
                         .a();
 
         g1.f_2 skuDetailsResponseListener = new g1.f_2() {
             @Override
-            public void a(com.android.billingclient.api.d_2 billingResult, List<e_2> productDetailsList) {
+            public void a(com.android.billingclient.api.d_2 billingResult, List<f_2> productDetailsList) {
 
                 if (productDetailsList != null) {
                     Log.i(TAG, "querySkuDetailsAsync getResponseCode==" + billingResult.b() + ",productDetailsList.size=" + productDetailsList.size());
@@ -752,7 +751,7 @@ public class AppActivity extends Cocos2dxActivity {
                 if (responseCode == 0) {
                     if (productDetailsList.size() > 0) {
                         Log.i(TAG, "querySkuDetailsAsync 11111111111111111");
-                        for (e_2 skuDetail : productDetailsList) {
+                        for (f_2 skuDetail : productDetailsList) {
                             List<com.android.billingclient.api.c_2.b_2> productDetailsParamsList =
                                     new ArrayList<>();
                             productDetailsParamsList.add(com.android.billingclient.api.c_2.b_2.a().b(skuDetail).a());
@@ -818,7 +817,7 @@ public class AppActivity extends Cocos2dxActivity {
                         List<String> pids = record.b();
                         try {
                             Purchase p = new Purchase(record.a(), record.d());
-                            if (p.b() == 1) {
+                            if (p.d() == 1) {
                                 consumePuchase(p, consumeImmediately);
                                 Log.i(TAG, "queryAndConsumePurchase history");
                                 if (isOpenResumeAd) {
@@ -845,8 +844,8 @@ public class AppActivity extends Cocos2dxActivity {
         if (!billingClient.c()) {
             return;
         }
-        c_2.b().b(p.c());
-        c_2 consumeParams = c_2.b().b(p.c()).a();
+        c_2.b().b(p.e());
+        c_2 consumeParams = c_2.b().b(p.e()).a();
 
         d_2 listener = new d_2() {
             @Override
@@ -878,7 +877,7 @@ public class AppActivity extends Cocos2dxActivity {
                 Log.i("onPurchasesUpdated2", "" + billingResult + purchases);
                 if (billingResult.b() == 0 && purchases != null) {
                     for (final Purchase purchase : purchases) {
-                        if (purchase.b() == 1) {
+                        if (purchase.d() == 1) {
                             Log.i("onPurchasesUpdated", "onPurchasesUpdated listener Purchase success");
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -888,7 +887,7 @@ public class AppActivity extends Cocos2dxActivity {
                             }, 2 * 1000);
                             toLuaFunCStatic(805, "805");// 支付成功的
                             m_nThirdPayCallFunC = -1;
-                        } else if (purchase.b() == 2) {
+                        } else if (purchase.d() == 2) {
                             Log.i(TAG, "onPurchasesUpdated Purchase pending,need to check");
                             toLuaFunCStatic(806, "806");// google冻结了 需要重新检查
                             m_nThirdPayCallFunC = -1;
@@ -987,6 +986,8 @@ public class AppActivity extends Cocos2dxActivity {
         m_nGetProductState = 0;
     }
 
+    public static final String STORE_PAGE_URL = "https://play.google.com/store/apps/details?id=hexa.connect.puzzle2048.game";
+
     //分享
     public static void Share() {
         if (mActivity == null) {
@@ -1020,6 +1021,14 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static AppActivity getInstance() {
         return (AppActivity) getContext();
+    }
+
+    public static AppActivity sharedInstance() {
+        return getInstance();
+    }
+
+    public void openRateUrl() {
+        Share();
     }
 
 
@@ -1083,7 +1092,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=hexa.connect.puzzle2048.game");
+        intent.putExtra(Intent.EXTRA_TEXT, STORE_PAGE_URL);
         mainActive.startActivity(Intent.createChooser(intent, "share"));
     }
 
@@ -1091,7 +1100,7 @@ public class AppActivity extends Cocos2dxActivity {
         if (mainActive == null) {
             return;
         }
-        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=hexa.connect.puzzle2048.game"));
+        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE_URL));
         mainActive.startActivity(webIntent);
     }
 
@@ -1586,7 +1595,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public void getRemoteConfig() {
-        RemoteConfigMgr.getInstance().initData(this);
+        LDFirebaseHelper.initRemoteConfig();
     }
 
     public void delayAdInit() {

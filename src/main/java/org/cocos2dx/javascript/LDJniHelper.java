@@ -202,13 +202,12 @@ public static void updateAllLocalizedPriceFailed(String message) {
 	}
 
 	/**
-	 * With custom ads off, availability is read from LDAdHelper but the show goes to
-	 * LDAdmobHelper. With custom ads on, both go to LDAdHelper. Either way the result is
-	 * availability at call time.
+	 * With custom ads off, availability is read from LDAdmobHelper, which shows the ad. With
+	 * custom ads on, both go to LDAdHelper. Either way the result is availability at call time.
 	 */
 	public static boolean showInterstitialAd() {
 		if (!LDAdHelper.sharedInstance().getIsCustomAdsEnable()) { 
-		boolean isShowAd = LDAdHelper.sharedInstance().canShowInterstitialImmediately();
+		boolean isShowAd = LDAdmobHelper.sharedInstance().canShowInterstitialImmediately();
 		AppActivity.sharedInstance().runOnUiThread(new Runnable(){
                 @Override
                  public void run() {

@@ -1,0 +1,103 @@
+// Stand-in for Google Mobile Ads: AdView, the banner view. A load answers on the main thread: a set
+// ad unit id fills (onAdLoaded, then onAdImpression and a paid event), a null or empty one fails
+// with code 1, and with the system property ads.noFill=true every load fails with code 3.
+// The paid event is valued at the system property ads.paidMicros (USD); unset, none is reported.
+// A destroyed AdView answers no more loads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private volatile String adUnitId;
+    private volatile AdSize adSize;
+    private volatile AdListener adListener;
+    private volatile OnPaidEventListener onPaidEventListener;
+    private volatile boolean destroyed;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+        this.onPaidEventListener = listener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        if (destroyed) {
+            return;
+        }
+        final String unitId = adUnitId;
+        final boolean noFill = Boolean.parseBoolean(System.getProperty("ads.noFill"));
+        final Long paidMicros = readPaidMicros();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) {
+                return;
+            }
+            LoadAdError error = null;
+            if (unitId == null || unitId.isEmpty()) {
+                error = new LoadAdError(1, "Invalid request: no ad unit id");
+            } else if (noFill) {
+                error = new LoadAdError(3, "No fill");
+            }
+            if (error != null) {
+                AdListener listener = adListener;
+                if (listener != null) {
+                    listener.onAdFailedToLoad(error);
+                }
+                return;
+            }
+            AdListener listener = adListener;
+            if (listener != null) {
+                listener.onAdLoaded();
+            }
+            if (destroyed) {
+                return;
+            }
+            listener = adListener;
+            if (listener != null) {
+                listener.onAdImpression();
+            }
+            OnPaidEventListener paidListener = onPaidEventListener;
+            if (paidListener != null && paidMicros != null) {
+                paidListener.onPaidEvent(new AdValue(paidMicros, "USD"));
+            }
+        });
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+
+    private static Long readPaidMicros() {
+        String value = System.getProperty("ads.paidMicros");
+        if (value == null) {
+            return null;
+        }
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads: InterstitialAdLoadCallback, told whether an interstitial load
+// filled or failed. Every method does nothing unless overridden.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,87 @@
+// Stand-in for Google Mobile Ads: RewardedAd, a full-screen rewarded video. load answers on the
+// main thread: a set ad unit id fills, a null or empty one fails with code 1, and with the system
+// property ads.noFill=true every load fails with code 3. show plays the ad out as a user who
+// watches to the end, on the main thread: showed, impression (with a paid event valued at the
+// system property ads.paidMicros, USD, when set), reward, dismissed.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public final class RewardedAd {
+    private volatile FullScreenContentCallback fullScreenContentCallback;
+    private volatile OnPaidEventListener onPaidEventListener;
+
+    private RewardedAd() {
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback callback) {
+        final boolean noFill = Boolean.parseBoolean(System.getProperty("ads.noFill"));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (callback == null) {
+                return;
+            }
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                callback.onAdFailedToLoad(new LoadAdError(1, "Invalid request: no ad unit id"));
+            } else if (noFill) {
+                callback.onAdFailedToLoad(new LoadAdError(3, "No fill"));
+            } else {
+                callback.onAdLoaded(new RewardedAd());
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.fullScreenContentCallback = callback;
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+        this.onPaidEventListener = listener;
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        final Long paidMicros = readPaidMicros();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            FullScreenContentCallback callback = fullScreenContentCallback;
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+            }
+            callback = fullScreenContentCallback;
+            if (callback != null) {
+                callback.onAdImpression();
+            }
+            OnPaidEventListener paidListener = onPaidEventListener;
+            if (paidListener != null && paidMicros != null) {
+                paidListener.onPaidEvent(new AdValue(paidMicros, "USD"));
+            }
+            if (rewardListener != null) {
+                rewardListener.onUserEarnedReward(new RewardItem());
+            }
+            callback = fullScreenContentCallback;
+            if (callback != null) {
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
+    }
+
+    private static Long readPaidMicros() {
+        String value = System.getProperty("ads.paidMicros");
+        if (value == null) {
+            return null;
+        }
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+}
