@@ -1,6 +1,6 @@
 // Stand-in for Google UMP: UserMessagingPlatform, the consent SDK entry point. It hands out the
 // app's one ConsentInformation. A consent form answers, on the main thread, with the IAB purpose
-// string chosen by the system property ump.purposes ("11111111111" when unset): it is written as
+// string chosen by the system property ump.purposes ("11111111111" when unset or empty): it is written as
 // IABTCF_PurposeConsents to the default SharedPreferences, consent becomes OBTAINED and the
 // listener gets a null FormError. loadAndShowConsentFormIfRequired shows no form unless consent is
 // REQUIRED, and then just calls back with null.
@@ -46,7 +46,7 @@ public final class UserMessagingPlatform {
 
     private static void answerForm(Context context) {
         String purposes = System.getProperty("ump.purposes");
-        if (purposes == null) {
+        if (purposes == null || purposes.isEmpty()) {
             purposes = "11111111111";
         }
         PreferenceManager.getDefaultSharedPreferences(context)
