@@ -10,6 +10,7 @@ import android.os.Looper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
@@ -28,11 +29,16 @@ public final class GameHost {
 
     /** Launches the manifest's launcher activity and takes it to resumed. */
     public static Activity launch() throws ClassNotFoundException {
+        return start().get();
+    }
+
+    /** The same launch, keeping the activity's controller for later lifecycle steps. */
+    public static ActivityController<? extends Activity> start() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, launch).setup().get();
+        return Robolectric.buildActivity(launcher, launch).setup();
     }
 
     /** A static method of org.cocos2dx.javascript by name and argument count, private ones included. */
