@@ -10,6 +10,15 @@ public final class AdValue {
         this.currencyCode = currencyCode;
     }
 
+    /** The value a run or a test chose for each impression (ads.paidMicros, USD), or null: none. */
+    public static AdValue chosen() {
+        try {
+            return new AdValue(Long.parseLong(System.getProperty("ads.paidMicros", "").trim()), "USD");
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public long getValueMicros() {
         return valueMicros;
     }

@@ -41,18 +41,11 @@ public class AdView extends FrameLayout {
         if (destroyed) {
             return;
         }
-        final String unitId = adUnitId;
-        final boolean noFill = Boolean.parseBoolean(System.getProperty("ads.noFill"));
-        final Long paidMicros = readPaidMicros();
+        final LoadAdError error = LoadAdError.forLoad(adUnitId);
+        final AdValue paid = AdValue.chosen();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed) {
                 return;
-            }
-            LoadAdError error = null;
-            if (unitId == null || unitId.isEmpty()) {
-                error = new LoadAdError(1, "Invalid request: no ad unit id");
-            } else if (noFill) {
-                error = new LoadAdError(3, "No fill");
             }
             if (error != null) {
                 AdListener listener = adListener;
@@ -73,8 +66,8 @@ public class AdView extends FrameLayout {
                 listener.onAdImpression();
             }
             OnPaidEventListener paidListener = onPaidEventListener;
-            if (paidListener != null && paidMicros != null) {
-                paidListener.onPaidEvent(new AdValue(paidMicros, "USD"));
+            if (paidListener != null && paid != null) {
+                paidListener.onPaidEvent(paid);
             }
         });
     }
@@ -87,17 +80,5 @@ public class AdView extends FrameLayout {
 
     public void destroy() {
         destroyed = true;
-    }
-
-    private static Long readPaidMicros() {
-        String value = System.getProperty("ads.paidMicros");
-        if (value == null) {
-            return null;
-        }
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 }

@@ -24,15 +24,13 @@ public final class InterstitialAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback callback) {
-        final boolean noFill = Boolean.parseBoolean(System.getProperty("ads.noFill"));
+        final LoadAdError error = LoadAdError.forLoad(adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback == null) {
                 return;
             }
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                callback.onAdFailedToLoad(new LoadAdError(1, "Invalid request: no ad unit id"));
-            } else if (noFill) {
-                callback.onAdFailedToLoad(new LoadAdError(3, "No fill"));
+            if (error != null) {
+                callback.onAdFailedToLoad(error);
             } else {
                 callback.onAdLoaded(new InterstitialAd());
             }
@@ -48,7 +46,7 @@ public final class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        final Long paidMicros = readPaidMicros();
+        final AdValue paid = AdValue.chosen();
         new Handler(Looper.getMainLooper()).post(() -> {
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (callback != null) {
@@ -59,25 +57,13 @@ public final class InterstitialAd {
                 callback.onAdImpression();
             }
             OnPaidEventListener paidListener = onPaidEventListener;
-            if (paidListener != null && paidMicros != null) {
-                paidListener.onPaidEvent(new AdValue(paidMicros, "USD"));
+            if (paidListener != null && paid != null) {
+                paidListener.onPaidEvent(paid);
             }
             callback = fullScreenContentCallback;
             if (callback != null) {
                 callback.onAdDismissedFullScreenContent();
             }
         });
-    }
-
-    private static Long readPaidMicros() {
-        String value = System.getProperty("ads.paidMicros");
-        if (value == null) {
-            return null;
-        }
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 }

@@ -25,15 +25,13 @@ public final class RewardedAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback callback) {
-        final boolean noFill = Boolean.parseBoolean(System.getProperty("ads.noFill"));
+        final LoadAdError error = LoadAdError.forLoad(adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback == null) {
                 return;
             }
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                callback.onAdFailedToLoad(new LoadAdError(1, "Invalid request: no ad unit id"));
-            } else if (noFill) {
-                callback.onAdFailedToLoad(new LoadAdError(3, "No fill"));
+            if (error != null) {
+                callback.onAdFailedToLoad(error);
             } else {
                 callback.onAdLoaded(new RewardedAd());
             }
@@ -49,7 +47,7 @@ public final class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        final Long paidMicros = readPaidMicros();
+        final AdValue paid = AdValue.chosen();
         new Handler(Looper.getMainLooper()).post(() -> {
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (callback != null) {
@@ -60,8 +58,8 @@ public final class RewardedAd {
                 callback.onAdImpression();
             }
             OnPaidEventListener paidListener = onPaidEventListener;
-            if (paidListener != null && paidMicros != null) {
-                paidListener.onPaidEvent(new AdValue(paidMicros, "USD"));
+            if (paidListener != null && paid != null) {
+                paidListener.onPaidEvent(paid);
             }
             if (rewardListener != null) {
                 rewardListener.onUserEarnedReward(new RewardItem());
@@ -71,17 +69,5 @@ public final class RewardedAd {
                 callback.onAdDismissedFullScreenContent();
             }
         });
-    }
-
-    private static Long readPaidMicros() {
-        String value = System.getProperty("ads.paidMicros");
-        if (value == null) {
-            return null;
-        }
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
     }
 }
