@@ -1,32 +1,14 @@
 // Stand-in for Google Play Billing: the purchase-history params (the product type).
 package g1;
 
-public class j_2 {
-    private final String productType;
+import n0.Params;
 
+public class j_2 extends Params {
     private j_2(String productType) {
-        this.productType = productType;
+        super(productType);
     }
 
-    public static Builder a() {
-        return new Builder();
-    }
-
-    /** Read by the stand-in client. */
-    public String getProductType() {
-        return productType;
-    }
-
-    public static class Builder {
-        private String productType;
-
-        public Builder b(String productType) {
-            this.productType = productType;
-            return this;
-        }
-
-        public j_2 a() {
-            return new j_2(productType);
-        }
+    public static Params.Builder<j_2> a() {
+        return new Params.Builder<>(j_2::new);
     }
 }

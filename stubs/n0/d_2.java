@@ -1,32 +1,12 @@
 // Stand-in for Google Play Billing: the consume params (the purchase token to consume).
 package n0;
 
-public class d_2 {
-    private final String purchaseToken;
-
+public class d_2 extends Params {
     private d_2(String purchaseToken) {
-        this.purchaseToken = purchaseToken;
+        super(purchaseToken);
     }
 
-    public static Builder b() {
-        return new Builder();
-    }
-
-    /** Read by the stand-in client. */
-    public String getPurchaseToken() {
-        return purchaseToken;
-    }
-
-    public static class Builder {
-        private String purchaseToken;
-
-        public Builder b(String purchaseToken) {
-            this.purchaseToken = purchaseToken;
-            return this;
-        }
-
-        public d_2 a() {
-            return new d_2(purchaseToken);
-        }
+    public static Params.Builder<d_2> b() {
+        return new Params.Builder<>(d_2::new);
     }
 }

@@ -1,32 +1,12 @@
 // Stand-in for Google Play Billing: the purchase-history params (the product type).
 package n0;
 
-public class k_2 {
-    private final String productType;
-
+public class k_2 extends Params {
     private k_2(String productType) {
-        this.productType = productType;
+        super(productType);
     }
 
-    public static Builder a() {
-        return new Builder();
-    }
-
-    /** Read by the stand-in client. */
-    public String getProductType() {
-        return productType;
-    }
-
-    public static class Builder {
-        private String productType;
-
-        public Builder b(String productType) {
-            this.productType = productType;
-            return this;
-        }
-
-        public k_2 a() {
-            return new k_2(productType);
-        }
+    public static Params.Builder<k_2> a() {
+        return new Params.Builder<>(k_2::new);
     }
 }

@@ -1,32 +1,12 @@
 // Stand-in for Google Play Billing: the purchases-query params (the product type).
 package n0;
 
-public class l_2 {
-    private final String productType;
-
+public class l_2 extends Params {
     private l_2(String productType) {
-        this.productType = productType;
+        super(productType);
     }
 
-    public static Builder a() {
-        return new Builder();
-    }
-
-    /** Read by the stand-in client. */
-    public String getProductType() {
-        return productType;
-    }
-
-    public static class Builder {
-        private String productType;
-
-        public Builder b(String productType) {
-            this.productType = productType;
-            return this;
-        }
-
-        public l_2 a() {
-            return new l_2(productType);
-        }
+    public static Params.Builder<l_2> a() {
+        return new Params.Builder<>(l_2::new);
     }
 }

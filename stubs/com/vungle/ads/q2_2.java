@@ -2,11 +2,11 @@
 // user's GDPR consent and consent message version. It only keeps what it is given.
 package com.vungle.ads;
 
-public final class q2_2 {
+public class q2_2 {
     private static volatile boolean gdprConsent;
     private static volatile String consentMessageVersion;
 
-    private q2_2() {
+    q2_2() {
     }
 
     public static void setGDPRStatus(boolean optIn, String consentMessageVersion) {

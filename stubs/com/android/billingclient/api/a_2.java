@@ -176,7 +176,7 @@ public class a_2 {
 
     /** Consumes an owned purchase, which the store then no longer owns; the listener hears the token back. */
     public void b(n0.d_2 params, n0.e_2 listener) {
-        String token = params.getPurchaseToken();
+        String token = params.value;
         d_2 answer;
         synchronized (STORE) {
             Sale sale = owned(token);
@@ -191,12 +191,12 @@ public class a_2 {
     }
 
     public void a(g1.c_2 params, g1.d_2 listener) {
-        b(n0.d_2.b().b(params.getPurchaseToken()).a(), listener);
+        b(n0.d_2.b().b(params.value).a(), listener);
     }
 
     /** Marks an owned purchase acknowledged. */
     public void a(n0.a_2 params, n0.b_2 listener) {
-        String token = params.getPurchaseToken();
+        String token = params.value;
         d_2 answer;
         synchronized (STORE) {
             Sale sale = owned(token);
@@ -215,7 +215,7 @@ public class a_2 {
         List<Purchase> purchases = new ArrayList<>();
         synchronized (STORE) {
             for (Sale sale : sales) {
-                if (sale.owned && sale.productType.equals(params.getProductType())) {
+                if (sale.owned && sale.productType.equals(params.value)) {
                     purchases.add(sale.purchase());
                 }
             }
@@ -228,7 +228,7 @@ public class a_2 {
         List<PurchaseHistoryRecord> records = new ArrayList<>();
         synchronized (STORE) {
             for (Sale sale : sales) {
-                if (sale.productType.equals(params.getProductType())) {
+                if (sale.productType.equals(params.value)) {
                     records.add(sale.record());
                 }
             }
@@ -237,7 +237,7 @@ public class a_2 {
     }
 
     public void g(g1.j_2 params, g1.g_2 listener) {
-        h(n0.k_2.a().b(params.getProductType()).a(), listener);
+        h(n0.k_2.a().b(params.value).a(), listener);
     }
 
     // The store
