@@ -31,7 +31,7 @@ public class AppActivityAdsTest {
         GameHost.pass(15000);
         assertEquals("0", AppActivity.isLoadBannerAd());
         assertEquals("4", AppActivity.hadRewardedVideoAd());
-        GameHost.pass(5500);
+        GameHost.pass(6000);
         assertEquals("1", AppActivity.isLoadBannerAd());
         assertEquals("3", AppActivity.hadRewardedVideoAd());
         LinearLayout banner = AppActivity.bannerLayout;

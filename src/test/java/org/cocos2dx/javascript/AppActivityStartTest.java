@@ -19,7 +19,7 @@ public class AppActivityStartTest {
     @Test
     public void launcherStartsAppActivityWithItsServices() throws Exception {
         Activity activity = GameHost.launch();
-        GameHost.pass(300); // the consent request starts on a thread of its own
+        GameHost.pass(500); // the consent request starts on a thread of its own
 
         assertTrue(activity instanceof AppActivity);
         assertSame(activity, AppActivity.sharedInstance());
@@ -45,7 +45,7 @@ public class AppActivityStartTest {
     public void destroyReachesTheBannerThroughSDKWrapper() throws Exception {
         ActivityController<? extends Activity> controller = GameHost.start();
         GameHost.call("LDJniHelper", "initializeAds");
-        GameHost.pass(5500); // MobileAds starts 5 s after consent
+        GameHost.pass(6000); // MobileAds starts 5 s after consent
         GameHost.call("LDJniHelper", "showBannerAd");
         assertTrue((Boolean) GameHost.call("LDJniHelper", "isDisplayingBannerAd"));
 

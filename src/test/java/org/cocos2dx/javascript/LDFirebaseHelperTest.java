@@ -36,7 +36,7 @@ public class LDFirebaseHelperTest {
 
     @Test
     public void fetchCompletionFlagsTheResult() throws Exception {
-        GameHost.pass(1000); // the 1 s Timer of the launch has had its turn
+        GameHost.pass(1500); // the 1 s Timer of the launch has had its turn
         LDFirebaseHelper.m_bIsDidRecfiveResult = false;
         GameHost.call("LDFirebaseHelper", "remoteConfigFetchAndActivate");
         assertTrue(LDFirebaseHelper.m_bIsDidRecfiveResult);

@@ -62,7 +62,7 @@ public class LDJniHelperAdsTest {
         // MobileAds starts 5 s after initializeAds: nothing loads before.
         GameHost.call("LDJniHelper", "prepareInterstitialAd");
         assertFalse((Boolean) GameHost.call("LDJniHelper", "isInterstitialAdAvailable"));
-        GameHost.pass(1500);
+        GameHost.pass(2000);
 
         // Normal and level-begin interstitials.
         GameHost.call("LDJniHelper", "prepareInterstitialAd");

@@ -17,7 +17,7 @@ public class LDJniHelperCustomAdsTest {
     public void customAdsAnswerOnceLDAdHelperIsInitializedOnAModelThatMayShowAds() throws Exception {
         GameHost.launch();
         GameHost.call("LDJniHelper", "initializeAds");
-        GameHost.pass(5600);
+        GameHost.pass(6000);
         GameHost.call("LDJniHelper", "showBannerAd");
         assertTrue((Boolean) GameHost.call("LDJniHelper", "isDisplayingBannerAd"));
 

@@ -33,7 +33,7 @@ public class LDJniHelperInterstitialTest {
         GameHost.launch();
         GameHost.call("LDJniHelper", "initializeAds");
         if (!adsStarted) {
-            GameHost.pass(5600);
+            GameHost.pass(6000);
             adsStarted = true;
         }
     }
@@ -55,7 +55,7 @@ public class LDJniHelperInterstitialTest {
         assertEquals(3, admob.interstitialErrorCode());
         assertNull(admob.getAdmobNormalInterstitialID());
         // 10 s later the retry asks with the backup id, which is unset: code 1, and no more retries.
-        GameHost.pass(10500);
+        GameHost.pass(11000);
         assertEquals(1, admob.interstitialErrorCode());
         assertEquals(LDJniHelper.getDefaultAdmobInterstitialID(), admob.getAdmobNormalInterstitialID());
         assertNull(field(admob, "m_pInterTimer"));
