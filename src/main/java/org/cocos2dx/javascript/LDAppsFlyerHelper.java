@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -60,9 +61,19 @@ public class LDAppsFlyerHelper {
         AppsFlyerLib.getInstance().logEvent(AppActivity.sharedInstance().getApplication(), adjustID, null);
     }
 
+    /**
+     * Logs an event named by adjustID with the revenue under AppsFlyer's "af_revenue", with the
+     * same initialization and null check as normalTrackPayEvent.
+     */
     public static void trackPayEvent(String adjustID, float revenue) {
         if (m_bDidInited == false) {
             initialize();
         }
+        if (adjustID == null) {
+            return;
+        }
+        Map<String, Object> eventValues = new HashMap<String, Object>();
+        eventValues.put("af_revenue", revenue);
+        AppsFlyerLib.getInstance().logEvent(AppActivity.sharedInstance().getApplication(), adjustID, eventValues);
     }
 }

@@ -320,7 +320,8 @@ public static void updateAllLocalizedPriceFailed(String message) {
 		AppActivity.sharedInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				LDIAPHelper.sharedInstance().purchaseProduct(productIdNew, isConsumable);
+				// Every product is in-app; isConsumableProduct decides whether it is consumed.
+				LDIAPHelper.sharedInstance().purchaseProduct(productIdNew, false);
 			}
 		});
 	}

@@ -40,8 +40,9 @@ public class LDAppsFlyerHelperTest {
     }
 
     @Test
-    public void trackPayEventInitializesTheTracker() throws Exception {
-        GameHost.call("LDAppsFlyerHelper", "trackPayEvent", "af_purchase", 0.99f);
-        assertEquals(Collections.singletonList(START), GameHost.logs("AppsFlyer"));
+    public void trackPayEventInitializesThenLogsTheEventWithItsRevenueAndNullLogsNone() throws Exception {
+        GameHost.call("LDAppsFlyerHelper", "trackPayEvent", "af_purchase", 4.99f);
+        GameHost.call("LDAppsFlyerHelper", "trackPayEvent", null, 1.5f);
+        assertEquals(Arrays.asList(START, "event af_purchase {af_revenue=4.99}"), GameHost.logs("AppsFlyer"));
     }
 }

@@ -75,15 +75,18 @@ public class LDIAPHelperTest {
     }
 
     @Test
-    public void purchaseProductConsumesAPaidPurchaseAndReportsACanceledOne() throws Exception {
+    public void purchaseProductBuysInAppWhateverIsConsumableSays() throws Exception {
         start();
         a_2.setNextFlowPaid(true);
-        GameHost.call("LDJniHelper", "purchaseProduct", "pack1", false);
+        GameHost.call("LDJniHelper", "purchaseProduct", "pack1", true);
         assertEquals(Arrays.asList("root.didPurchaseProduct(\"pack1\");"), added());
 
-        // consumed, so it can be bought again; this time the player cancels
+        // consumed, so it can be bought again; this time the player cancels, and so with either value
+        GameHost.call("LDJniHelper", "purchaseProduct", "pack1", true);
+        List<String> canceled = added();
+        assertSilentFailure(canceled);
         GameHost.call("LDJniHelper", "purchaseProduct", "pack1", false);
-        assertSilentFailure(added());
+        assertEquals(canceled, added());
     }
 
     @Test
