@@ -1,6 +1,7 @@
 // Stand-in for Google UMP: ConsentInformation, the app's one consent record. An update succeeds on
 // the main thread as in a region that asks for consent: consent status becomes REQUIRED (unless
-// already OBTAINED) and privacy options REQUIRED. Ads may be requested once consent is OBTAINED.
+// already OBTAINED) and privacy options REQUIRED; with the system property ump.updateError set, it
+// fails instead with that message and changes nothing. Ads may be requested once consent is OBTAINED.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -43,7 +44,14 @@ public final class ConsentInformation {
                                          ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
                                          OnConsentInfoUpdateFailureListener onFailure) {
+        final String updateError = System.getProperty("ump.updateError");
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (updateError != null && !updateError.isEmpty()) {
+                if (onFailure != null) {
+                    onFailure.onConsentInfoUpdateFailure(new FormError(1, updateError));
+                }
+                return;
+            }
             if (consentStatus != ConsentStatus.OBTAINED) {
                 consentStatus = ConsentStatus.REQUIRED;
             }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -1194,7 +1195,7 @@ public class AppActivity extends Cocos2dxActivity {
         instance2 = this;
         mFbSdk = this;
 
-        //隐私协议，允许个性化广告
+        //隐私协议，个性化广告
         setMidPrivacy();
 
         new Thread(new Runnable() {
@@ -1662,8 +1663,9 @@ public class AppActivity extends Cocos2dxActivity {
                 });
 
 
-        consentInformation.canRequestAds();
-        initializeMobileAdsSdk();
+        if (consentInformation.canRequestAds()) {
+            initializeMobileAdsSdk();
+        }
     }
 
     private void initializeMobileAdsSdk() {
@@ -1674,19 +1676,22 @@ public class AppActivity extends Cocos2dxActivity {
         delayAdInit();
     }
 
-    //隐私协议，允许个性化广告
+    //隐私协议：个性化广告是否允许，按用户上次对目的 1 的选择
     private void setMidPrivacy() {
-        //Vungle 隐私协议 允许个性化广告
-        q2_2.setGDPRStatus(true, "1.0.0");
-        //Applovin 隐私协议 允许个性化广告
-        AppLovinPrivacySettings.setHasUserConsent(true, mainActive);
+        // A stored purpose string whose purpose 1 is '0' is the user's refusal; with none stored
+        // yet, personalized ads are allowed.
+        boolean bConsent = !PreferenceManager.getDefaultSharedPreferences(this).getString("IABTCF_PurposeConsents", "").startsWith("0");
+        //Vungle 隐私协议
+        q2_2.setGDPRStatus(bConsent, "1.0.0");
+        //Applovin 隐私协议
+        AppLovinPrivacySettings.setHasUserConsent(bConsent, mainActive);
 
-        //Unity Ads 隐私协议，允许个性化广告
+        //Unity Ads 隐私协议
         MetaData gdprMetaData = new MetaData(instance);
-        gdprMetaData.set("gdpr.consent", true);
+        gdprMetaData.set("gdpr.consent", bConsent);
         gdprMetaData.commit();
 
-        //Mobvista 隐私协议，允许个性化广告
-        MBridgeSDKFactory.getMBridgeSDK().setConsentStatus(mainActive, 1);
+        //Mobvista 隐私协议
+        MBridgeSDKFactory.getMBridgeSDK().setConsentStatus(mainActive, bConsent ? 1 : 0);
     }
 }

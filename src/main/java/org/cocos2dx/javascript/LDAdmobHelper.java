@@ -70,8 +70,9 @@ public class LDAdmobHelper {
     private static String m_admobNativeVideoID = null;
 
     private static String m_admobLevelBeginlInterBackupsID = null;
-    private static String m_admobNormalInterBackupsID = null;
-    private static String m_admobVideoBackupsID = null;
+    // The retries' backup IDs are the default unit IDs.
+    private static String m_admobNormalInterBackupsID = LDJniHelper.getDefaultAdmobInterstitialID();
+    private static String m_admobVideoBackupsID = LDJniHelper.getDefaultAdmobVideoID();
 
     private static boolean m_bAdEnable = true;
     private static boolean m_bBannerEnabe = true;
@@ -201,9 +202,9 @@ public class LDAdmobHelper {
     }
 
     /**
-     * Starts the consent flow on a background thread. Ads are initialized either when consent
-     * gathering finishes, even with an error, or at once if the consent SDK already allows
-     * requests from an earlier session.
+     * Starts the consent flow on a background thread. Ads are initialized when consent gathering
+     * finishes, with or without an error, if the consent SDK then allows requests, or at once if it
+     * already allows them from an earlier session.
      */
     public static void initialize() {
 
@@ -221,10 +222,12 @@ public class LDAdmobHelper {
                     m_UMPGatherConsentCompleteListener = new LDAdHelperGoogleUMP.CheckGatherConsentCompleteListener() {
                         @Override
                         public void consentGatheringComplete(FormError error) {
-                            // A consent error still initializes ads. Only a finished gather that
-                            // does not allow requests leaves them uninitialized.
+                            // After a consent error, as after a finished gather, ads start only
+                            // where the consent SDK allows requests.
                             if (error != null) {
-                                LDAdmobHelper.sharedInstance().checkDefaultInitAd();
+                                if (LDAdHelperGoogleUMP.sharedInstance().canRequestAds()) {
+                                    LDAdmobHelper.sharedInstance().checkDefaultInitAd();
+                                }
                                 String errorStr = String.format("------------ Test initialize 征求用户隐私信息出现错误 %s: %s", error.getErrorCode(), error.getMessage());
                             } else {
                                 boolean bCanGetUserPurposeConsents = LDAdHelperGoogleUMP.sharedInstance().getIsUserPurposeConsents();
@@ -745,6 +748,7 @@ public class LDAdmobHelper {
                 m_RVErrorCode = kInterstitialDefaultCode;
                 m_RVRetryAttempt = 0;
                 m_RVTORetryAttempt = 0;
+                m_isVideoClosed = false;
 
                 m_videoAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
@@ -868,18 +872,19 @@ public class LDAdmobHelper {
             return;
         }
 
-        // Partner consent flags are set to granted whenever this point is reached; the stored
-        // purpose string below only drives the analytics flags and event.
-        AppLovinPrivacySettings.setHasUserConsent(true, AppActivity.sharedInstance());
-        D0_2.setGDPRStatus(true, null);
+        // Partner consent flags follow the user's choice for purpose 1, the first character of the
+        // stored purpose string below, which also drives the analytics flags and event.
+        boolean bConsent = PreferenceManager.getDefaultSharedPreferences(AppActivity.sharedInstance()).getString("IABTCF_PurposeConsents", "").startsWith("1");
+        AppLovinPrivacySettings.setHasUserConsent(bConsent, AppActivity.sharedInstance());
+        D0_2.setGDPRStatus(bConsent, null);
 
         MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
         if (sdk != null) {
-            sdk.setConsentStatus(AppActivity.sharedInstance(), 1);
+            sdk.setConsentStatus(AppActivity.sharedInstance(), bConsent ? 1 : 0);
         }
 
         MetaData gdprConsentData = new MetaData(AppActivity.sharedInstance());
-        gdprConsentData.set("gdpr.consent", true);
+        gdprConsentData.set("gdpr.consent", bConsent);
         gdprConsentData.commit();
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppActivity.sharedInstance());
@@ -1094,7 +1099,7 @@ public class LDAdmobHelper {
             m_pInterTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    LDAdmobHelper.sharedInstance().prepareNormalInterstitial();
+                    AppActivity.sharedInstance().runOnUiThread(() -> LDAdmobHelper.sharedInstance().prepareNormalInterstitial());
                 }
             };
             m_pInterTimer.schedule(m_pInterTimerTask, delayMillis);
@@ -1124,7 +1129,7 @@ public class LDAdmobHelper {
             m_pRVTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    LDAdmobHelper.sharedInstance().prepareVideoAd();
+                    AppActivity.sharedInstance().runOnUiThread(() -> LDAdmobHelper.sharedInstance().prepareVideoAd());
                 }
             };
             m_pRVTimer.schedule(m_pRVTimerTask, delayMillis);
@@ -1153,7 +1158,7 @@ public class LDAdmobHelper {
             m_pInterLevelBeginTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    LDAdmobHelper.sharedInstance().prepareLevelBeignInterstitial();
+                    AppActivity.sharedInstance().runOnUiThread(() -> LDAdmobHelper.sharedInstance().prepareLevelBeignInterstitial());
                 }
             };
             m_pInterLevelBeginTimer.schedule(m_pInterLevelBeginTimerTask, delayMillis);
@@ -1327,7 +1332,7 @@ public class LDAdmobHelper {
         m_pInterRequestTask = new TimerTask() {
             @Override
             public void run() {
-                LDAdmobHelper.sharedInstance().interRequestTimeOut();
+                AppActivity.sharedInstance().runOnUiThread(() -> LDAdmobHelper.sharedInstance().interRequestTimeOut());
             }
         };
         m_pInterRequestTimer.schedule(m_pInterRequestTask, nTimeOutSeconds);
@@ -1344,7 +1349,7 @@ public class LDAdmobHelper {
         m_pInterLevelBeginRequestTask = new TimerTask() {
             @Override
             public void run() {
-                LDAdmobHelper.sharedInstance().interLevelBeginRequestTimeOut();
+                AppActivity.sharedInstance().runOnUiThread(() -> LDAdmobHelper.sharedInstance().interLevelBeginRequestTimeOut());
             }
         };
         m_pInterLevelBeginRequestTimer.schedule(m_pInterLevelBeginRequestTask, nTimeOutSeconds);
@@ -1361,16 +1366,16 @@ public class LDAdmobHelper {
         m_pRVRequestTask = new TimerTask() {
             @Override
             public void run() {
-                LDAdmobHelper.sharedInstance().rvRequestTimeOut();
+                AppActivity.sharedInstance().runOnUiThread(() -> LDAdmobHelper.sharedInstance().rvRequestTimeOut());
             }
         };
         m_pRVRequestTimer.schedule(m_pRVRequestTask, nTimeOutSeconds);
     }
 
     /**
-     * Runs on the Timer thread. It clears the loading flag so the next prepare call can request
-     * again, but does not re-request itself. A load that completes later still stores the ad
-     * through onAdLoaded.
+     * Runs on the main thread, where the timeout timer posts it. It clears the loading flag so the
+     * next prepare call can request again, but does not re-request itself. A load that completes
+     * later still stores the ad through onAdLoaded.
      */
     private void interRequestTimeOut() {
         if (m_interstitialLoading) {

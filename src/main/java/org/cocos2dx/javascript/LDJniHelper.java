@@ -6,8 +6,8 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 /* JNI interface of cocos2dx for Admob and IAP */
 public class LDJniHelper {
 	/**
-	 * When false, the getDefaultAdmob*ID methods return the Google test unit IDs instead of the
-	 * release ones.
+	 * When false, the getDefaultAdmob*ID methods and getAdmobLevelBeginInterstitialID return the
+	 * Google test unit IDs instead of the release ones.
 	 */
 	static boolean isRelease = true;
 	
@@ -297,7 +297,11 @@ public static void updateAllLocalizedPriceFailed(String message) {
 	
 	
 	public static String getAdmobLevelBeginInterstitialID() {
-		return "ca-app-pub-3940256099942544/1033173712";
+		if (!isRelease) {
+			//Google ad ID(for test)
+			return "ca-app-pub-3940256099942544/1033173712";
+		}
+		return "YOUR_ADMOB_LEVELBEGIN_INTERSTITIAL_ID";
 	}
 
 	public static void requestLocalizedPrice() {

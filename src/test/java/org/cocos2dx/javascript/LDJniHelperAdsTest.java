@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -105,6 +107,13 @@ public class LDJniHelperAdsTest {
                 analytics().subList(analytics().size() - 2, analytics().size()));
     }
 
+    /** The GDPR consent last passed to the AppLovin SDK. */
+    static boolean appLovinConsent() throws Exception {
+        Field consent = AppLovinPrivacySettings.class.getDeclaredField("hasUserConsent");
+        consent.setAccessible(true);
+        return consent.getBoolean(null);
+    }
+
     @Test
     public void privacyFormResultFollowsPurposeOneAlone() throws Exception {
         launchWithConsent();
@@ -113,11 +122,13 @@ public class LDJniHelperAdsTest {
         GameHost.call("LDJniHelper", "showPrivacyOptionsForm");
         assertEquals(Arrays.asList(DENIED, "event GDPR_DENIED {}"),
                 analytics().subList(analytics().size() - 2, analytics().size()));
+        assertFalse(appLovinConsent());
 
         System.setProperty("ump.purposes", "1000000000");
         GameHost.call("LDJniHelper", "showPrivacyOptionsForm");
         assertEquals(Arrays.asList(GRANTED, "event GDPR_GRANTED {}"),
                 analytics().subList(analytics().size() - 2, analytics().size()));
+        assertTrue(appLovinConsent());
     }
 
     @Test

@@ -53,11 +53,11 @@ public class LDJniHelperInterstitialTest {
         System.setProperty("ads.noFill", "true");
         assertFalse((Boolean) GameHost.call("LDJniHelper", "showInterstitialAd"));
         assertEquals(3, admob.interstitialErrorCode());
-        assertNull(admob.getAdmobNormalInterstitialID());
-        // 10 s later the retry asks with the backup id, which is unset: code 1, and no more retries.
+        // 10 s later the retry asks, on the main thread, with the backup id: no fill again (3), and
+        // no more retries.
         GameHost.pass(11000);
-        assertEquals(1, admob.interstitialErrorCode());
-        assertEquals(LDJniHelper.getDefaultAdmobInterstitialID(), admob.getAdmobNormalInterstitialID());
+        assertEquals(3, admob.interstitialErrorCode());
+        assertEquals(0, field(admob, "m_interRetryAttempt"));
         assertNull(field(admob, "m_pInterTimer"));
 
         // One loaded: true.
@@ -72,6 +72,7 @@ public class LDJniHelperInterstitialTest {
 
         // A request that will find no fill is still in flight when the 70 s timeout runs.
         System.setProperty("ads.noFill", "true");
+        assertEquals("YOUR_ADMOB_LEVELBEGIN_INTERSTITIAL_ID", LDJniHelper.getAdmobLevelBeginInterstitialID()); // release
         LDJniHelper.prepareInsterstitialLevelBeginAd();
         GameHost.method("LDAdmobHelper", "interLevelBeginRequestTimeOut", 0).invoke(LDAdmobHelper.sharedInstance());
         System.clearProperty("ads.noFill");

@@ -1,8 +1,8 @@
-// Stand-in for Google Mobile Ads: InterstitialAd, a full-screen ad. load answers on the main
-// thread: a set ad unit id fills, a null or empty one fails with code 1, and with the system
-// property ads.noFill=true every load fails with code 3. show plays the ad to its end on the main
-// thread: showed, impression (with a paid event valued at the system property ads.paidMicros, USD,
-// when set), dismissed.
+// Stand-in for Google Mobile Ads: InterstitialAd, a full-screen ad. load, called on the main thread
+// (elsewhere it throws), answers on the main thread: a set ad unit id fills, a null or empty one
+// fails with code 1, and with the system property ads.noFill=true every load fails with code 3.
+// show plays the ad to its end on the main thread: showed, impression (with a paid event valued at
+// the system property ads.paidMicros, USD, when set), dismissed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -24,6 +24,9 @@ public final class InterstitialAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback callback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("load must be called on the main UI thread");
+        }
         final LoadAdError error = LoadAdError.forLoad(adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback == null) {

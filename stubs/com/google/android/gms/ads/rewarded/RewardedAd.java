@@ -1,8 +1,9 @@
-// Stand-in for Google Mobile Ads: RewardedAd, a full-screen rewarded video. load answers on the
-// main thread: a set ad unit id fills, a null or empty one fails with code 1, and with the system
-// property ads.noFill=true every load fails with code 3. show plays the ad out as a user who
-// watches to the end, on the main thread: showed, impression (with a paid event valued at the
-// system property ads.paidMicros, USD, when set), reward, dismissed.
+// Stand-in for Google Mobile Ads: RewardedAd, a full-screen rewarded video. load, called on the
+// main thread (elsewhere it throws), answers on the main thread: a set ad unit id fills, a null or
+// empty one fails with code 1, and with the system property ads.noFill=true every load fails with
+// code 3. show plays the ad out as a user who watches to the end, on the main thread: showed,
+// impression (with a paid event valued at the system property ads.paidMicros, USD, when set),
+// reward, dismissed.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -25,6 +26,9 @@ public final class RewardedAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback callback) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("load must be called on the main UI thread");
+        }
         final LoadAdError error = LoadAdError.forLoad(adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback == null) {
