@@ -702,7 +702,6 @@ public class AppActivity extends Cocos2dxActivity {
                         // process returned productDetailsList
                         if (billingResult.b() == 0 && productDetailsList != null) {
                             for (f_2 skuDetail : productDetailsList) {
-                                skuDetail.toString();
                                 String priceStr = skuDetail.a().a();
                                 boolean bIsContinueAdd = true;
                                 if (m_nAddProductCount <= m_nProductTotalNum) {
@@ -845,7 +844,6 @@ public class AppActivity extends Cocos2dxActivity {
         if (!billingClient.c()) {
             return;
         }
-        c_2.b().b(p.e());
         c_2 consumeParams = c_2.b().b(p.e()).a();
 
         d_2 listener = new d_2() {

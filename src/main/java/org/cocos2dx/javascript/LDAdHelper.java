@@ -179,10 +179,6 @@ public class LDAdHelper {
                 }
             }
 
-            if (mIsBannerAdShowing) {
-                mLastSuccessBannerId.equals(bannerId);
-            }
-
             mCurrentAdPlatform_Banner = adPlatform;
 
             // Only Mytarget, Unity and Yandex record the requested id. Every other platform, Admob

@@ -149,13 +149,6 @@ public class LDAdmobBannerHelper {
             return;
         }
 
-        StringBuilder presentDebug = new StringBuilder();
-        presentDebug.append("----- Test adUnitId = ").append(m_bannerRemoteConfig.m_defaultAdUnitId)
-                .append("\nbannerType = ").append(m_bannerRemoteConfig.m_defaultBannerType)
-                .append("\nrefreshRateSec = ").append(m_bannerRemoteConfig.m_defaultRefreshRateSec)
-                .append("\ncbFetchIntervalSec = ").append(m_bannerRemoteConfig.m_defaultCBFetchIntervalSec);
-
-
         if (m_bannerRemoteConfig.m_defaultBannerType == LDBannerType.AdaptiveAutoRefresh) {
             showBannerAdAutoRefresh(x, y);
         } else {

@@ -228,9 +228,7 @@ public class LDAdmobHelper {
                                 if (LDAdHelperGoogleUMP.sharedInstance().canRequestAds()) {
                                     LDAdmobHelper.sharedInstance().checkDefaultInitAd();
                                 }
-                                String errorStr = String.format("------------ Test initialize 征求用户隐私信息出现错误 %s: %s", error.getErrorCode(), error.getMessage());
                             } else {
-                                boolean bCanGetUserPurposeConsents = LDAdHelperGoogleUMP.sharedInstance().getIsUserPurposeConsents();
                                 boolean bCanShowRuntimeAds = LDAdHelperGoogleUMP.sharedInstance().canRequestAds();
                                 if (bCanShowRuntimeAds) {
                                     LDAdmobHelper.sendGDPRResult(true);
@@ -347,11 +345,6 @@ public class LDAdmobHelper {
      * checks.
      */
     public void prepareNormalInterstitial() {
-        {
-            StringBuilder sb = new StringBuilder();
-            sb.append("--------- Test prepareNormalInterstitial  ");
-            sb.append(getAdmobNormalInterstitialID());
-        }
         try {
             if (!m_bAdEnable) {
                 return;
@@ -372,11 +365,6 @@ public class LDAdmobHelper {
 
             m_interstitialLoading = true;
             m_interstitialErrorCode = -1;
-            {
-                StringBuilder sb = new StringBuilder();
-                sb.append("--------- Test prepareNormalInterstitial Request ID ");
-                sb.append(getAdmobNormalInterstitialID());
-            }
             InterstitialAd.load(AppActivity.sharedInstance(), getAdmobNormalInterstitialID(), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -394,11 +382,6 @@ public class LDAdmobHelper {
                             }
 
                             m_dInterNormalPrice = adValue.getValueMicros();
-                            {
-                                StringBuilder sb = new StringBuilder();
-                                sb.append("--------- Test prepareNormalInterstitial price ");
-                                sb.append(m_dInterNormalPrice);
-                            }
                             LDFirebaseHelper.onPaidEventUserLTV(adValue.getValueMicros(), adValue.getCurrencyCode(), LDFirebaseHelper.kLDFirebaseAdType_Interstitial);
                         }
                     });
@@ -412,11 +395,6 @@ public class LDAdmobHelper {
                     m_interstitialLoading = false;
                     if (loadAdError != null) {
                         m_interstitialErrorCode = loadAdError.getCode();
-                    }
-                    {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("--------- Test prepareNormalInterstitial onAdFailedToLoad ErrorCode :");
-                        sb.append(m_interstitialErrorCode);
                     }
                     // One retry after 10 s using the backup ID; a second failure resets the
                     // counter.
@@ -676,11 +654,6 @@ public class LDAdmobHelper {
 
             m_isLoadingVideoAd = true;
             m_RVErrorCode = -1;
-            {
-                StringBuilder sb = new StringBuilder();
-                sb.append("----------- Test RewardVideo prepareVideoAd ID:");
-                sb.append(getAdmobVideoID());
-            }
             RewardedAd.load(AppActivity.sharedInstance(), getAdmobVideoID(), new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
 
                 @Override
@@ -759,12 +732,6 @@ public class LDAdmobHelper {
                         m_isVideoRewarded = false;
                         m_isVideoAdCached = false;
                         m_videoAd = null;
-
-                        {
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("----------- Test RewardVideo showVideoAd onAdFailedToShowFullScreenContent Error:");
-                            sb.append(adError);
-                        }
 
                         // Posted with runOnGLThread so the game side receives it on its GL thread
                         // rather than the ad SDK's callback thread.
@@ -894,13 +861,6 @@ public class LDAdmobHelper {
         // IAB TCF purpose string written by the consent SDK, one '0' or '1' per purpose starting
         // with purpose 1. An empty value sends no analytics consent and no event.
         String result = sharedPreferences.getString("IABTCF_PurposeConsents", "");
-        {
-            StringBuilder sb = new StringBuilder();
-            sb.append("------------ Test getUserPurposeConsents 用户选择 ");
-            sb.append(result);
-            sb.append("    字符串长度: ");
-            sb.append(result.length());
-        }
 
         if (result.isEmpty()) {
             return;
@@ -1103,13 +1063,6 @@ public class LDAdmobHelper {
                 }
             };
             m_pInterTimer.schedule(m_pInterTimerTask, delayMillis);
-            {
-                StringBuilder sb = new StringBuilder();
-                sb.append("--------- Test prepareNormalInterstitial onAdFailedToLoad 尝试请求广告 次数： ");
-                sb.append(m_interRetryAttempt);
-                sb.append("  ---间隔时间: ");
-                sb.append(delayMillis);
-            }
         } else {
             m_interRetryAttempt = 0;
         }
@@ -1133,13 +1086,6 @@ public class LDAdmobHelper {
                 }
             };
             m_pRVTimer.schedule(m_pRVTimerTask, delayMillis);
-            {
-                StringBuilder sb = new StringBuilder();
-                sb.append("----------- Test prepareVideoAd RewardVideo onAdFailedToLoad 尝试请求广告 次数： ");
-                sb.append(m_RVRetryAttempt);
-                sb.append("  ---间隔时间: ");
-                sb.append(delayMillis);
-            }
         } else {
             m_RVRetryAttempt = 0;
         }
@@ -1163,13 +1109,6 @@ public class LDAdmobHelper {
             };
             m_pInterLevelBeginTimer.schedule(m_pInterLevelBeginTimerTask, delayMillis);
 
-            {
-                StringBuilder sb = new StringBuilder();
-                sb.append("--------- Test prepareLevelBeginInterstitial onAdFailedToLoad 尝试请求广告 次数： ");
-                sb.append(m_interLevelBeginRetryAttempt);
-                sb.append("  ---间隔时间: ");
-                sb.append(delayMillis);
-            }
         } else {
             m_interLevelBeginRetryAttempt = 0;
         }

@@ -718,8 +718,6 @@ public class LDDeviceHelper {
             }
         }
 
-        String strRet = "";
-        strRet += ret;
         return ret;
     }
 

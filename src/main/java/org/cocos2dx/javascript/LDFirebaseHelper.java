@@ -178,12 +178,8 @@ public class LDFirebaseHelper {
                 .addOnCompleteListener(AppActivity.sharedInstance(), new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
-                        // The flag is set on completion whether or not the task succeeded. The
-                        // success result is not used.
+                        // The flag is set on completion whether or not the task succeeded.
                         m_bIsDidRecfiveResult = true;
-                        if (task != null) {
-                            task.isSuccessful();
-                        }
                     }
                 });
     }

@@ -82,7 +82,6 @@ public class LDIAPHelper implements j_2 {
     public boolean areSubscriptionsSupported() {
         try {
             d_2 responseCode = mBillingClient.c("subscriptions");
-            int businessCode = responseCode.b();
             boolean ret = false;
             if (responseCode.b() == 0) {
                 ret = true;
@@ -426,7 +425,6 @@ public class LDIAPHelper implements j_2 {
                                 }
                                 d_2 responseCode = mBillingClient.e(AppActivity.sharedInstance(), flowParams);
 
-                                String log21 = "initiatePurchaseFlow" + skuId + responseCode.b();
                                 if (responseCode.b() != 0) {
 
                                     LDIAPHelper.sharedInstance().onPurchaseStartFailed(skuId, responseCode.b());
@@ -467,7 +465,6 @@ public class LDIAPHelper implements j_2 {
                     LDJniHelper.getLocalizedString("AlreadyHaveItem", "Text/InAppPurchase.plist"));
             checkAndProcUnRewardOrders();
         } else {
-            String log = "responseCode==" + productId + responseCode;
             jniCallbackPurchaseFailed(productId,
                     LDJniHelper.getLocalizedString("PurchaseFailed", "Text/InAppPurchase.plist"),
                     LDJniHelper.getLocalizedString("PleaseTryLater", "Text/InAppPurchase.plist"));
@@ -510,7 +507,6 @@ public class LDIAPHelper implements j_2 {
 
     private boolean handlePurchase(Purchase purchase) {
         try {
-            CharSequence format = "handlePurchase2222" + purchase.d() + " , " + 1;
             // Only purchases in the purchased state (1) can be handled
             return (purchase.d() == 1);
         } catch (Exception e) {
@@ -523,7 +519,6 @@ public class LDIAPHelper implements j_2 {
             initIAP();
         }
         int responseCode = billingResult.b();
-        CharSequence format22 = "4444 " + responseCode + 0 + " ," + onlyProcessSuccessPurchase;
 
         if (responseCode == 0 && onlyProcessSuccessPurchase) {
             for (Purchase purchase : purchases) {
@@ -546,8 +541,6 @@ public class LDIAPHelper implements j_2 {
                         jniCallbackQuerySubscription(true);
                         // This is not a consumable product.
 
-                        String tip3 = "___Iap: onPurchasesUpdated_  : purchase.isAcknowledged " + purchase.g();
-
                         if (!purchase.g()) {
                             n0.a_2 acknowledgePurchaseParams = n0.a_2.b()
                                     .b(purchase.e())
@@ -557,7 +550,6 @@ public class LDIAPHelper implements j_2 {
                                         public void a(d_2 billingResult) {
                                             if (billingResult.b() != 0) {
                                                 // Handle token acknowledgement failure
-                                                String err = "___Iap: acknowledgePurchase failed : " + billingResult.a();
                                             }
                                         }
                                     };
@@ -606,7 +598,6 @@ public class LDIAPHelper implements j_2 {
     }
 
     public void purchaseProduct(String productId, boolean isSubscription) {
-        String log131 = "___Iap: purchase request productId: " + productId;
         if (hasInit == false) {
             initIAP();
         }
@@ -856,8 +847,6 @@ public class LDIAPHelper implements j_2 {
     }
 
     private void jniCallbackRequestPriceSuccess(final String[] productIds, final String[] prices) {
-        int productNum = productIds.length;
-
         AppActivity.sharedInstance().runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -886,7 +875,6 @@ public class LDIAPHelper implements j_2 {
     }
 
     private void jniCallbackPurchaseFailed(final String productId, final String title, final String msg) {
-        String alertTi = "___Iap: purchase fail:" + productId + "  " + msg;
         AppActivity.sharedInstance().runOnGLThread(new Runnable() {
             @Override
             public void run() {
