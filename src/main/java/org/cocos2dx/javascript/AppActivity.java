@@ -399,7 +399,7 @@ public class AppActivity extends Cocos2dxActivity {
                         @Override
                         public void onPaidEvent(@NonNull AdValue adValue) {
                             if (adValue != null) {
-                                onPaidEventUser((long) (adValue.getValueMicros()), adValue.getCurrencyCode(), 2);
+                                onPaidEventUser(adValue.getValueMicros(), adValue.getCurrencyCode(), 2);
                             }
                         }
                     });
@@ -519,7 +519,7 @@ public class AppActivity extends Cocos2dxActivity {
                             @Override
                             public void onPaidEvent(@NonNull AdValue adValue) {
                                 if (adValue != null) {
-                                    onPaidEventUser((long) (adValue.getValueMicros()), adValue.getCurrencyCode(), 3);
+                                    onPaidEventUser(adValue.getValueMicros(), adValue.getCurrencyCode(), 3);
                                 }
                             }
                         });
@@ -1535,7 +1535,7 @@ public class AppActivity extends Cocos2dxActivity {
                     @Override
                     public void onPaidEvent(@NonNull AdValue adValue) {
                         if (adValue != null) {
-                            onPaidEventUser((long) (adValue.getValueMicros()), adValue.getCurrencyCode(), 1);
+                            onPaidEventUser(adValue.getValueMicros(), adValue.getCurrencyCode(), 1);
                         }
 
                     }

@@ -119,10 +119,10 @@ public class LDAdHelper {
             return ;
         }
         try {
-            float bannerHeight = (float) getBannerAdSizeHeight(platformId);
+            float bannerHeight = getBannerAdSizeHeight(platformId);
             // The banner is placed flush with the bottom edge. For example, a 1920 px screen with
             // a 150 px banner gives y = 1770.
-            float y = (float)LDDeviceHelper.getScreenHeightInPixel() - bannerHeight;
+            float y = LDDeviceHelper.getScreenHeightInPixel() - bannerHeight;
             showBannerAd(platformId,sAdId,bGlue,y);
         }catch (Exception e)
         {

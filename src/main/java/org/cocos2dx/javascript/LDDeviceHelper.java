@@ -482,8 +482,8 @@ public class LDDeviceHelper {
             Method getInt = SystemProperties.getMethod("getInt", paramTypes);
             //参数
             Object[] params = new Object[2];
-            params[0] = new String("ro.miui.notch");
-            params[1] = new Integer(0);
+            params[0] = "ro.miui.notch";
+            params[1] = 0;
             // Reads the ro.miui.notch system property with default 0. Only the value 1 counts as a
             // notch, and any reflection failure returns false.
             int notchState = (Integer) getInt.invoke(null, params);
@@ -813,8 +813,7 @@ public class LDDeviceHelper {
     {
         try
         {
-            String par = android.os.Build.MODEL; //型号
-            return par;
+            return android.os.Build.MODEL; //型号
 
         }catch(Exception ex){
             return "";
@@ -826,8 +825,7 @@ public class LDDeviceHelper {
         try
         {
             // Returns the same untrimmed Build.MODEL as getDeviceName.
-            String par = android.os.Build.MODEL; //型号
-            return par;
+            return android.os.Build.MODEL; //型号
 
         }catch(Exception ex){
             return "";

@@ -320,12 +320,11 @@ public static void updateAllLocalizedPriceFailed(String message) {
 	}
 
 	public static void purchaseProduct(final String productId, final boolean isConsumable) {
-		final String productIdNew = productId;
 		AppActivity.sharedInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// Every product is in-app; isConsumableProduct decides whether it is consumed.
-				LDIAPHelper.sharedInstance().purchaseProduct(productIdNew, false);
+				LDIAPHelper.sharedInstance().purchaseProduct(productId, false);
 			}
 		});
 	}

@@ -281,7 +281,6 @@ public class LDIAPHelper implements j_2 {
                 }
             };
 
-            final String purchaseToken1 = purchaseToken;
             final Runnable successCallback = new Runnable() {
                 @Override
                 public void run() {
@@ -301,11 +300,11 @@ public class LDIAPHelper implements j_2 {
                 public void run() {
                     try {
                         synchronized (mTokensConsumedLock) {
-                            mTokensToBeConsumed.remove(purchaseToken1);
+                            mTokensToBeConsumed.remove(purchaseToken);
                             if (m_purchasingProductID != null) {
                                 // This is consume for purchasing product, need invoke cocos method.
                                 // Show alert for re-consume again
-                                showTryAgainConsumeAlert(purchaseToken1);
+                                showTryAgainConsumeAlert(purchaseToken);
                             } else {
                                 // do nothing
                             }
@@ -342,7 +341,7 @@ public class LDIAPHelper implements j_2 {
 
                         try {
                             Purchase purchase = new Purchase(record.a(), record.d());
-                            if ((purchase.d() == 1) && ((productIds.get(0)).toString()).equals("noad")) {
+                            if ((purchase.d() == 1) && productIds.get(0).equals("noad")) {
                                 AppActivity.sharedInstance().runOnGLThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -386,20 +385,19 @@ public class LDIAPHelper implements j_2 {
     }
 
     public void initiatePurchaseFlow(String productId, final String productType) {
-        final String skuId = productId;
         try {
             Runnable successCallback = new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if (productType == "subs" && areSubscriptionsSupported() == false) {
-                            LDIAPHelper.sharedInstance().onPurchaseStartFailed(skuId, -2);
+                            LDIAPHelper.sharedInstance().onPurchaseStartFailed(productId, -2);
                         } else {
                             f_2 pd_ = null;
                             if (productType == "inapp") {
-                                pd_ = mProductDetailsMap.get(skuId);
+                                pd_ = mProductDetailsMap.get(productId);
                             } else if (productType == "subs") {
-                                pd_ = mSubProductDetailsMap.get(skuId);
+                                pd_ = mSubProductDetailsMap.get(productId);
                             }
                             // 检查当前商品是否存在
                             if (pd_ != null) {
@@ -427,10 +425,10 @@ public class LDIAPHelper implements j_2 {
 
                                 if (responseCode.b() != 0) {
 
-                                    LDIAPHelper.sharedInstance().onPurchaseStartFailed(skuId, responseCode.b());
+                                    LDIAPHelper.sharedInstance().onPurchaseStartFailed(productId, responseCode.b());
                                 }
                             } else {
-                                LDIAPHelper.sharedInstance().onPurchaseStartFailed(skuId, 6);
+                                LDIAPHelper.sharedInstance().onPurchaseStartFailed(productId, 6);
                             }
                         }
                     } catch (Exception e) {
@@ -443,7 +441,7 @@ public class LDIAPHelper implements j_2 {
                 @Override
                 public void run() {
                     try {
-                        LDIAPHelper.sharedInstance().onPurchaseStartFailed(skuId, 2);
+                        LDIAPHelper.sharedInstance().onPurchaseStartFailed(productId, 2);
 
                     } catch (Exception e) {
 
@@ -586,9 +584,8 @@ public class LDIAPHelper implements j_2 {
             }
         } else {
             if (m_purchasingProductID != null) {
-                String errorTitle = "";
                 // 验证失败购买失败
-                errorTitle = LDJniHelper.getLocalizedString("VerifyPurchaseFailed", "Text/InAppPurchase.plist");
+                String errorTitle = LDJniHelper.getLocalizedString("VerifyPurchaseFailed", "Text/InAppPurchase.plist");
                 jniCallbackPurchaseFailed(m_purchasingProductID,
                         errorTitle, LDJniHelper.getLocalizedString("Retry", "Text/InAppPurchase.plist"));
 
