@@ -1265,7 +1265,7 @@ public class LDAdmobHelper {
             return;
         }
 
-        long nTimeOutSeconds = kInterRequestTimeOutSeconds * 1000;
+        long nTimeOutMillis = kInterRequestTimeOutSeconds * 1000;
         m_pInterRequestTimer = new Timer();
 
         m_pInterRequestTask = new TimerTask() {
@@ -1274,7 +1274,7 @@ public class LDAdmobHelper {
                 AppActivity.sharedInstance().runOnUiThread(() -> LDAdmobHelper.sharedInstance().interRequestTimeOut());
             }
         };
-        m_pInterRequestTimer.schedule(m_pInterRequestTask, nTimeOutSeconds);
+        m_pInterRequestTimer.schedule(m_pInterRequestTask, nTimeOutMillis);
     }
 
     private void interLevelBeginRequestTimer() {
@@ -1282,7 +1282,7 @@ public class LDAdmobHelper {
             return;
         }
 
-        long nTimeOutSeconds = kInterRequestTimeOutSeconds * 1000;
+        long nTimeOutMillis = kInterRequestTimeOutSeconds * 1000;
         m_pInterLevelBeginRequestTimer = new Timer();
 
         m_pInterLevelBeginRequestTask = new TimerTask() {
@@ -1291,7 +1291,7 @@ public class LDAdmobHelper {
                 AppActivity.sharedInstance().runOnUiThread(() -> LDAdmobHelper.sharedInstance().interLevelBeginRequestTimeOut());
             }
         };
-        m_pInterLevelBeginRequestTimer.schedule(m_pInterLevelBeginRequestTask, nTimeOutSeconds);
+        m_pInterLevelBeginRequestTimer.schedule(m_pInterLevelBeginRequestTask, nTimeOutMillis);
     }
 
     private void rvRequestTimer() {
@@ -1299,7 +1299,7 @@ public class LDAdmobHelper {
             return;
         }
 
-        long nTimeOutSeconds = kInterRequestTimeOutSeconds * 1000;
+        long nTimeOutMillis = kInterRequestTimeOutSeconds * 1000;
         m_pRVRequestTimer = new Timer();
 
         m_pRVRequestTask = new TimerTask() {
@@ -1308,7 +1308,7 @@ public class LDAdmobHelper {
                 AppActivity.sharedInstance().runOnUiThread(() -> LDAdmobHelper.sharedInstance().rvRequestTimeOut());
             }
         };
-        m_pRVRequestTimer.schedule(m_pRVRequestTask, nTimeOutSeconds);
+        m_pRVRequestTimer.schedule(m_pRVRequestTask, nTimeOutMillis);
     }
 
     /**

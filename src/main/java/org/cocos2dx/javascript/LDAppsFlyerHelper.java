@@ -48,32 +48,32 @@ public class LDAppsFlyerHelper {
     }
 
     /**
-     * Logs an event named by adjustID with no event values. The SDK is initialized first, even
+     * Logs an event named by eventName with no event values. The SDK is initialized first, even
      * when the id is null.
      */
-    public static void normalTrackPayEvent(String adjustID) {
+    public static void normalTrackPayEvent(String eventName) {
         if (m_bDidInited == false) {
             initialize();
         }
-        if (adjustID == null) {
+        if (eventName == null) {
             return;
         }
-        AppsFlyerLib.getInstance().logEvent(AppActivity.sharedInstance().getApplication(), adjustID, null);
+        AppsFlyerLib.getInstance().logEvent(AppActivity.sharedInstance().getApplication(), eventName, null);
     }
 
     /**
-     * Logs an event named by adjustID with the revenue under AppsFlyer's "af_revenue", with the
+     * Logs an event named by eventName with the revenue under AppsFlyer's "af_revenue", with the
      * same initialization and null check as normalTrackPayEvent.
      */
-    public static void trackPayEvent(String adjustID, float revenue) {
+    public static void trackPayEvent(String eventName, float revenue) {
         if (m_bDidInited == false) {
             initialize();
         }
-        if (adjustID == null) {
+        if (eventName == null) {
             return;
         }
         Map<String, Object> eventValues = new HashMap<String, Object>();
         eventValues.put("af_revenue", revenue);
-        AppsFlyerLib.getInstance().logEvent(AppActivity.sharedInstance().getApplication(), adjustID, eventValues);
+        AppsFlyerLib.getInstance().logEvent(AppActivity.sharedInstance().getApplication(), eventName, eventValues);
     }
 }

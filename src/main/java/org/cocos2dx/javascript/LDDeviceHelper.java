@@ -54,11 +54,11 @@ public class LDDeviceHelper {
     public static boolean checkAdEnable(){
         try
         {
-            String par = android.os.Build.MODEL.trim().toUpperCase(); //型号
-            if(par != null)
+            String model = android.os.Build.MODEL.trim().toUpperCase(); //型号
+            if(model != null)
             {
                 //下面所有的型号需要关闭广告功能
-                String[] deafultName = new String[]{
+                String[] disabledModels = new String[]{
                         "X55",
                         "X95",
                         "B3-A30",
@@ -299,9 +299,9 @@ public class LDDeviceHelper {
                         "MOTO E(7)"};
                 // Exact match on the trimmed, upper-cased model. Entries must be upper case, and a
                 // variant such as "S532L" needs its own entry. A listed model turns ads off.
-                for(int i = 0; i<deafultName.length; i++)
+                for(int i = 0; i<disabledModels.length; i++)
                 {
-                    if(par.equals(deafultName[i]))
+                    if(model.equals(disabledModels[i]))
                     {
                         return false;
                     }
@@ -316,11 +316,11 @@ public class LDDeviceHelper {
     public static boolean checkHardwareEnable(){
         try
         {
-            String par = android.os.Build.MODEL.trim().toUpperCase(); //型号
-            if(par != null)
+            String model = android.os.Build.MODEL.trim().toUpperCase(); //型号
+            if(model != null)
             {
     //下面所有的型号需要关闭硬件功能
-                String[] deafultName = new String[]{
+                String[] disabledModels = new String[]{
                         "DRA-LX5",
                         "AMN-LX9",
                         "AMN-LX1",
@@ -425,9 +425,9 @@ public class LDDeviceHelper {
                         "MOTOE2(4G-LTE)"};
         // Same exact-match rule as checkAdEnable. A listed model disables the hardware features,
         // and an exception leaves them enabled.
-        for(int i = 0; i<deafultName.length; i++)
+        for(int i = 0; i<disabledModels.length; i++)
                 {
-                    if(par.equals(deafultName[i]))
+                    if(model.equals(disabledModels[i]))
                     {
                         return false;
                     }
@@ -766,19 +766,19 @@ public class LDDeviceHelper {
     public static int getDeviceBrand() {
         // Substring match on the upper-cased brand. HUAWEI is tested first, and 0 means none of
         // the four brands.
-        String deafultName = android.os.Build.BRAND.trim().toUpperCase(); //品牌
-        if(deafultName != null)
+        String brand = android.os.Build.BRAND.trim().toUpperCase(); //品牌
+        if(brand != null)
         {
-            if(deafultName.contains("HUAWEI")){
+            if(brand.contains("HUAWEI")){
                 return DEVICE_BRAND_HUAWEI;
             }
-            if(deafultName.contains("OPPO")){
+            if(brand.contains("OPPO")){
                 return DEVICE_BRAND_OPPO;
             }
-            if(deafultName.contains("XIAOMI")){
+            if(brand.contains("XIAOMI")){
                 return DEVICE_BRAND_XIAOMI;
             }
-            if(deafultName.contains("VIVO")){
+            if(brand.contains("VIVO")){
                 return DEVICE_BRAND_VIVO;
             }
         }
@@ -838,11 +838,11 @@ public class LDDeviceHelper {
         try
         {
             // For API 29 with release "10", this yields "Android: 29(10)".
-            String par = Build.VERSION.RELEASE; //系统版本号
+            String release = Build.VERSION.RELEASE; //系统版本号
             String ret = "Android: ";
             ret += Build.VERSION.SDK_INT ;//安卓API版本
             ret += "(";
-            ret += par;
+            ret += release;
             ret += ")";
             return ret;
 

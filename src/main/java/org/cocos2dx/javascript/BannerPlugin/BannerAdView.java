@@ -26,10 +26,10 @@ public class BannerAdView extends BaseAdView {
                         LinearLayout rootView,
                         String admobID,
                         LDAdmobBannerHelper.LDBannerType bannerType,
-                        Integer adId,
+                        Integer refreshRateSec,
                         int cbFetchIntervalSec
     ) {
-        super(context, adId);
+        super(context, refreshRateSec);
 
         activity = context;
         this.bannerType = bannerType;

@@ -393,30 +393,30 @@ public class LDIAPHelper implements j_2 {
                         if (productType == "subs" && areSubscriptionsSupported() == false) {
                             LDIAPHelper.sharedInstance().onPurchaseStartFailed(productId, -2);
                         } else {
-                            f_2 pd_ = null;
+                            f_2 productDetails = null;
                             if (productType == "inapp") {
-                                pd_ = mProductDetailsMap.get(productId);
+                                productDetails = mProductDetailsMap.get(productId);
                             } else if (productType == "subs") {
-                                pd_ = mSubProductDetailsMap.get(productId);
+                                productDetails = mSubProductDetailsMap.get(productId);
                             }
                             // 检查当前商品是否存在
-                            if (pd_ != null) {
+                            if (productDetails != null) {
                                 com.android.billingclient.api.c_2 flowParams = null;
                                 String offerToken1;
                                 if (productType == "inapp") {
                                     flowParams = com.android.billingclient.api.c_2.a()
                                             .b(n_2.o(
                                                     com.android.billingclient.api.c_2.b_2.a()
-                                                            .c(pd_)
+                                                            .c(productDetails)
                                                             .a()))
                                             .a();
                                 } else if (productType == "subs") {
-                                    offerToken1 = pd_.d().get(0).a();
+                                    offerToken1 = productDetails.d().get(0).a();
 
                                     flowParams = com.android.billingclient.api.c_2.a()
                                             .b(n_2.o(
                                                     com.android.billingclient.api.c_2.b_2.a()
-                                                            .c(pd_)
+                                                            .c(productDetails)
                                                             .b(offerToken1)
                                                             .a()))
                                             .a();
@@ -791,9 +791,9 @@ public class LDIAPHelper implements j_2 {
                                             String sku = skuDetail.b();
                                             String price = null;
 
-                                            List<f_2.e_2> sdds = skuDetail.d();
-                                            if (sdds != null && sdds.size() > 0 && sdds.get(0).b() != null && sdds.get(0).b().a().size() > 0) {
-                                                price = sdds.get(0).b().a().get(0).a();
+                                            List<f_2.e_2> offerDetails = skuDetail.d();
+                                            if (offerDetails != null && offerDetails.size() > 0 && offerDetails.get(0).b() != null && offerDetails.get(0).b().a().size() > 0) {
+                                                price = offerDetails.get(0).b().a().get(0).a();
                                             }
 
                                             if (sku != null && price != null) {
