@@ -1384,7 +1384,7 @@ public class AppActivity extends Cocos2dxActivity {
         boolean bIsAppInstalled = false;
 
         try {
-            bIsAppInstalled = mPackMgr.getPackageInfo(uri, 16384).versionCode > 0;
+            bIsAppInstalled = mPackMgr.getPackageInfo(uri, PackageManager.GET_CONFIGURATIONS).versionCode > 0;
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
         }
         return bIsAppInstalled;

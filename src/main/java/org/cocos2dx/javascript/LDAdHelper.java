@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.app.Activity;
 import android.graphics.Point;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -20,7 +21,7 @@ public class LDAdHelper {
     private static boolean m_bAdEnable = true;           //广告屏蔽
     private static boolean m_bInitializationComplete = false;
     private static boolean m_isCustomAdsEnable = false;
-    private int mBannerVisible = 0;     //0为显示
+    private int mBannerVisible = View.VISIBLE;     //0为显示
     private boolean mIsBannerAdNeedRelaod = true;     //是否需要刷新广告
     private boolean mIsBannerAdShowing = false;       //是否正在显示广告
     private boolean mIsBannerAdDismiss = true;        //横幅广告是被取消了
@@ -169,7 +170,7 @@ public class LDAdHelper {
             // again.
             mIsBannerAdDismiss = false;
 
-            mBannerVisible =  0;
+            mBannerVisible =  View.VISIBLE;
 
             if (!mIsBannerAdShowing && mIsHadLoadBannerSuccess)
             {
@@ -247,8 +248,8 @@ public class LDAdHelper {
     }
 
     /**
-     * Returns false on every path. When ads are enabled, it only resets the visibility value to 0
-     * (View.VISIBLE).
+     * Returns false on every path. When ads are enabled, it only resets the visibility value to
+     * View.VISIBLE.
      */
     public boolean visibleBannerAd()
     {
@@ -256,7 +257,7 @@ public class LDAdHelper {
         if (!m_bAdEnable) return false;
 
         try{
-            mBannerVisible = 0;
+            mBannerVisible = View.VISIBLE;
         }catch (Exception e)
         {
         }
@@ -272,8 +273,7 @@ public class LDAdHelper {
         try {
             mIsBannerAdShowing = false;
             mIsBannerAdDismiss = true;
-            // The value 4 matches View.INVISIBLE, and 0 matches View.VISIBLE.
-            mBannerVisible =  4; //INVISIBLE
+            mBannerVisible =  View.INVISIBLE;
             // Forces the next show request to load the banner again.
             mIsBannerAdNeedRelaod = true;
         }

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -215,7 +216,7 @@ public class LDAdmobBannerHelper {
                     public void onAdFailedToLoad(LoadAdError adError) {
                     }
                 });
-                m_adBannerAutoView.setBackgroundColor(0);
+                m_adBannerAutoView.setBackgroundColor(Color.TRANSPARENT);
                 // Software layer on API 23 and below only.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     m_adBannerAutoView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -299,7 +300,7 @@ public class LDAdmobBannerHelper {
                     public void onBannerClicked() {
                     }
                 });
-                m_adBannerView.setBackgroundColor(0);
+                m_adBannerView.setBackgroundColor(Color.TRANSPARENT);
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     m_adBannerView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }

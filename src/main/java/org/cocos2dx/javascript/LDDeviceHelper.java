@@ -615,7 +615,7 @@ public class LDDeviceHelper {
         // The first positive height is kept, so later calls skip the insets query. While it is 0,
         // the query repeats on every call.
         if(m_NotchHeight > 0) return;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try
             {
                 // Root insets are null until the decor view is attached to a window. In that case
@@ -650,7 +650,7 @@ public class LDDeviceHelper {
     }
 
     public static int getNotchSizeInAndroidP(){
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             checkHasNotchInAndroidP();
             return m_NotchHeight;
         }
@@ -678,7 +678,7 @@ public class LDDeviceHelper {
     public static int getHasNotchHeight(){
         int ret = 0;
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 28) {
+        if (sdkVersion >= Build.VERSION_CODES.P) {
             checkHasNotchInAndroidP();
         } else {
             switch (getDeviceBrand()) {
@@ -708,7 +708,7 @@ public class LDDeviceHelper {
                     // This is the only place m_IsVivoDeviceO is set, for vivo on API 26 or 27.
                     // getNotchSizeInAndroidP reports 0 for those devices only after this method
                     // has run.
-                    if (sdkVersion == 26 || sdkVersion == 27) {
+                    if (sdkVersion == Build.VERSION_CODES.O || sdkVersion == Build.VERSION_CODES.O_MR1) {
                         m_IsVivoDeviceO = true;
                     }
                     break;
