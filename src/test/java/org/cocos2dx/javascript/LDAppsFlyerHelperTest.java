@@ -17,7 +17,7 @@ public class LDAppsFlyerHelperTest {
 
     @Before
     public void launchWithTheTrackerNotYetInitialized() throws Exception {
-        // Each job's first call initializes; no public path resets the once-a-JVM flag.
+        // Each tracking method's first call initializes; no public path resets the once-a-JVM flag.
         Field inited = LDAppsFlyerHelper.class.getDeclaredField("m_bDidInited");
         inited.setAccessible(true);
         inited.setBoolean(null, false);
